@@ -1,0 +1,8 @@
+package com.evvobex.android.necklace;
+
+/**
+ * Necklace
+ * 
+ */
+public class Scene {
+}
