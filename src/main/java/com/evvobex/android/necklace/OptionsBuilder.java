@@ -11,74 +11,73 @@ public class OptionsBuilder {
 	public static List<Option> createEmptyOptions(SceneGenerator generator) {
 		ScenePoint startPoint = generator.getCurrentPoint();
 		List<Option> options = new ArrayList<Option>();
-		// изначально заполняем все 4 опции пустышками,
-		// что бы сохранить структуру начальных опций.
-		options.add(getOptionByCodes(startPoint));
-		options.add(getOptionByCodes(startPoint));
-		options.add(getOptionByCodes(startPoint));
-		options.add(getOptionByCodes(startPoint));
+		// one cell in each of the four directions, with no pearl
+		options.add(getOptionByCodes(startPoint, 'u'));
+		options.add(getOptionByCodes(startPoint, 'd'));
+		options.add(getOptionByCodes(startPoint, 'l'));
+		options.add(getOptionByCodes(startPoint, 'r'));
 		return options;
 	}
 
 	public static List<Option> createWhiteOptions(SceneGenerator generator) {
 		ScenePoint startPoint = generator.getCurrentPoint();
 		List<Option> options = new ArrayList<Option>();
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
+		options.add(getOptionByCodes(startPoint, 'w', 'u', 'l')
+				.addConstraint(getConstraintByCodes(startPoint, 'd')));
+		options.add(getOptionByCodes(startPoint, 'w', 'd', 'r')
+				.addConstraint(getConstraintByCodes(startPoint, 'u')));
+		options.add(getOptionByCodes(startPoint, 'w', 'l', 'd')
+				.addConstraint(getConstraintByCodes(startPoint, 'r')));
+		options.add(getOptionByCodes(startPoint, 'w', 'r', 'u')
+				.addConstraint(getConstraintByCodes(startPoint, 'l')));
 
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
+		options.add(getOptionByCodes(startPoint, 'w', 'u', 'r')
+				.addConstraint(getConstraintByCodes(startPoint, 'd')));
+		options.add(getOptionByCodes(startPoint, 'w', 'd', 'l')
+				.addConstraint(getConstraintByCodes(startPoint, 'u')));
+		options.add(getOptionByCodes(startPoint, 'w', 'l', 'u')
+				.addConstraint(getConstraintByCodes(startPoint, 'r')));
+		options.add(getOptionByCodes(startPoint, 'w', 'r', 'd')
+				.addConstraint(getConstraintByCodes(startPoint, 'l')));
 		return options;
 	}
 
 	public static List<Option> createBlackOptions(SceneGenerator generator) {
 		ScenePoint startPoint = generator.getCurrentPoint();
 		List<Option> options = new ArrayList<Option>();
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
+		options.add(getOptionByCodes(startPoint, 'u', 'b', 'l', 'l')
+				.addConstraint(getConstraintByCodes(startPoint, 'd')));
+		options.add(getOptionByCodes(startPoint, 'u', 'b', 'r', 'r')
+				.addConstraint(getConstraintByCodes(startPoint, 'd')));
+		options.add(getOptionByCodes(startPoint, 'd', 'b', 'l', 'l')
+				.addConstraint(getConstraintByCodes(startPoint, 'u')));
+		options.add(getOptionByCodes(startPoint, 'd', 'b', 'r', 'r')
+				.addConstraint(getConstraintByCodes(startPoint, 'u')));
 
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
-				.addConstraint(getConstraintByCodes(startPoint)));
-		options.add(getOptionByCodes(startPoint)
+		options.add(getOptionByCodes(startPoint, 'l', 'b', 'u', 'u')
+				.addConstraint(getConstraintByCodes(startPoint, 'r')));
+		options.add(getOptionByCodes(startPoint, 'l', 'b', 'd', 'd')
+				.addConstraint(getConstraintByCodes(startPoint, 'r')));
+		options.add(getOptionByCodes(startPoint, 'r', 'b', 'u', 'u')
+				.addConstraint(getConstraintByCodes(startPoint, 'l')));
+		options.add(getOptionByCodes(startPoint, 'r', 'b', 'd', 'd')
+				.addConstraint(getConstraintByCodes(startPoint, 'l')));
+		options.add(getOptionByCodes(startPoint, 'b', 'u', 'u')
 				.addConstraint(getConstraintByCodes(startPoint,
                                                     'l', 'l'))
 				.addConstraint(getConstraintByCodes(startPoint,
                                                     'r', 'r')));
-		options.add(getOptionByCodes(startPoint)
+		options.add(getOptionByCodes(startPoint, 'b', 'd', 'd')
 				.addConstraint(getConstraintByCodes(startPoint,
                                                     'l', 'l'))
 				.addConstraint(getConstraintByCodes(startPoint,
                                                     'r', 'r')));
-		options.add(getOptionByCodes(startPoint)
+		options.add(getOptionByCodes(startPoint, 'b', 'l', 'l')
 				.addConstraint(getConstraintByCodes(startPoint,
                                                     'u', 'u'))
 				.addConstraint(getConstraintByCodes(startPoint,
                                                     'd', 'd')));
-		options.add(getOptionByCodes(startPoint)
+		options.add(getOptionByCodes(startPoint, 'b', 'r', 'r')
 				.addConstraint(getConstraintByCodes(startPoint,
                                                     'u', 'u'))
 				.addConstraint(getConstraintByCodes(startPoint,

@@ -347,7 +347,7 @@ public class SceneGenerator {
       m[i - 1][down - 1] = value;
       m[down - 1][i - 1] = value;
     }
-    if (i % colCount > 1) {
+    if ((i - 1) % colCount != 0) {
       m[i - 1][left - 1] = value;
       m[left - 1][i - 1] = value;
     }
