@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the ad network's banner view, which cannot be had here. It keeps the settings that
+ * the app makes and shows no ads: it fetches nothing and draws nothing.
+ */
 package com.smaato.SOMA;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the ad network's banner view, which cannot be had here. It keeps the settings that
- * the app makes and shows no ads: it fetches nothing and draws nothing.
- */
 public class SOMABanner extends View {
 	private static String pubID;
 	private static String adID;
