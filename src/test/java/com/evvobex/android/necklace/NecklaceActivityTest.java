@@ -41,9 +41,6 @@ public class NecklaceActivityTest {
 		activity = controller.get();
 	}
 
-
-
-
 	private Intent nextStarted() {
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -51,7 +48,6 @@ public class NecklaceActivityTest {
 	private static AlertDialog latestDialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
-
 
 	@Test
 	public void opensWithTheMenuButtonsAndItsBackground() {

@@ -107,9 +107,6 @@ public class NecklaceGameScreenTest {
 		}
 	}
 
-
-
-
 	private void menuKey() {
 		screen.openOptionsMenu();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -303,7 +300,7 @@ public class NecklaceGameScreenTest {
 		assertEquals(18, frame.gridLines);
 		assertTrue(frame.pathColors.isEmpty());
 		assertEquals("00:00", frame.text);
-		assertTrue(shadowOf(screen).getNextStartedActivity() == null);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
