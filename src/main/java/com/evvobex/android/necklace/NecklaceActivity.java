@@ -121,7 +121,8 @@ public class NecklaceActivity extends Activity
     }
     
     /**
-     * Banner auto-refresh is switched off whenever this activity stops being visible.
+     * Banner auto-refresh is switched off whenever this activity stops being visible, and back on
+     * in onResume.
      */
     @Override
     protected void onStop()
@@ -137,6 +138,7 @@ public class NecklaceActivity extends Activity
     	// from the level choice, so without this the level choice would still be showing.
     	if(STATE_MENU != state)
     		setState(STATE_MENU);
+    	((SOMABanner)findViewById(R.id.soma_banner)).setAutoRefresh(true);
     	super.onResume();
     }
     

@@ -317,6 +317,13 @@ public class NecklaceGameScreen extends Activity
     }
     
     @Override
+    protected void onResume()
+    {
+        ((SOMABanner)findViewById(R.id.soma_banner)).setAutoRefresh(true);
+    	super.onResume();
+    }
+    
+    @Override
     protected void onDestroy()
     {
     	// stop the redraw timer so it does not outlive the activity

@@ -686,15 +686,15 @@ public class NecklaceGameView extends SurfaceView implements SurfaceHolder.Callb
 
 	/**
 	 * duration banks the time from earlier running spans; startTime marks the start of the current
-	 * span.
+	 * span. Pausing again while paused banks nothing more.
 	 */
 	public void setPaused(boolean val) {
-		this.paused = val;
-		if(val) {
+		if(val && !paused) {
 			duration += System.currentTimeMillis() - startTime;
-		} else {
+		} else if(!val) {
 			startTime =  System.currentTimeMillis();
 		}
+		this.paused = val;
 	}
 
 	public void showSolution() {
@@ -721,6 +721,14 @@ public class NecklaceGameView extends SurfaceView implements SurfaceHolder.Callb
 		leafImage = null;
 		gameAreaImage.recycle();
 		gameAreaImage = null;
+		flowerImage.recycle();
+		flowerImage = null;
+		whitePerl.recycle();
+		whitePerl = null;
+		blackPerl.recycle();
+		blackPerl = null;
+		timerBackground.recycle();
+		timerBackground = null;
 	}
 
 	class Pair {

@@ -8,7 +8,7 @@ public class NecklaceThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	private NecklaceGameView gameView;
 	
-	private boolean mRun = true;
+	private volatile boolean mRun = true;
 		
 	/**
 	 * Repeatedly draws the view onto the surface while mRun is set.
@@ -37,8 +37,8 @@ public class NecklaceThread extends Thread {
         }
     }
 	
-	public void setRunning() {
-		mRun = true;
+	public void setRunning(boolean run) {
+		mRun = run;
 	}
 	
 	

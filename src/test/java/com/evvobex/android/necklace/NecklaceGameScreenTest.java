@@ -357,8 +357,15 @@ public class NecklaceGameScreenTest {
 		assertEquals("00:01", new Frame().text);
 		menuKey();
 		Thread.sleep(1100);
+		menuKey();
 		click(screen, R.id.option_resume_btn);
-		assertEquals("00:01", new Frame().text);
+		assertEquals("a second Menu press counts nothing more", "00:01", new Frame().text);
+
+		NecklaceThread drawing = new NecklaceThread(view.getHolder(), view);
+		drawing.start();
+		drawing.setRunning(false);
+		drawing.join(1000);
+		assertFalse("the drawing thread did not stop", drawing.isAlive());
 
 		Timer timer = ReflectionHelpers.getField(screen, "timer");
 		controller.pause().stop().destroy();
