@@ -293,7 +293,7 @@ public class NecklaceGameView extends SurfaceView implements SurfaceHolder.Callb
 		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		for (int i = 0; i < sceneGenerator.getScenePoints().size() - 1; i++) {
 			ScenePoint scenePoint = sceneGenerator.getScenePoints().get(i);
-			if (scenePoint.getType() == 1) {
+			if (scenePoint.getType() == NecklaceConstants.POINT_WHITE) {
 				Rect from = new Rect(0, 0, whitePerl.getWidth(),
 						whitePerl.getHeight());
 				// The pearl is inset by one pixel at the top-left, so the grid line stays visible.
@@ -302,7 +302,7 @@ public class NecklaceGameView extends SurfaceView implements SurfaceHolder.Callb
 						+ (scenePoint.x - 1) * cellLength + cellLength, startY
 						+ (scenePoint.y - 1) * cellLength + cellLength);
 				canvas.drawBitmap(whitePerl, from, to, paint);
-			} else if (scenePoint.getType() == 2) {
+			} else if (scenePoint.getType() == NecklaceConstants.POINT_BLACK) {
 				Rect from = new Rect(0, 0, blackPerl.getWidth(),
 						blackPerl.getHeight());
 				Rect to = new Rect(startX + (scenePoint.x - 1) * cellLength + 1, startY
@@ -498,9 +498,9 @@ public class NecklaceGameView extends SurfaceView implements SurfaceHolder.Callb
 		for (int i = 0; i < sceneGenerator.getScenePoints().size() - 1; i++) {
 			ScenePoint scenePoint = sceneGenerator.getScenePoints().get(i);
 			boolean res = true;
-			if (scenePoint.getType() == 1) {
+			if (scenePoint.getType() == NecklaceConstants.POINT_WHITE) {
 				res = checkWhiteBadOptions(scenePoint.x - 1, scenePoint.y - 1);
-			} else if (scenePoint.getType() == 2) {
+			} else if (scenePoint.getType() == NecklaceConstants.POINT_BLACK) {
 				res = checkBlackBadOptions(scenePoint.x - 1, scenePoint.y - 1);
 			}
 			if (!res) {
@@ -659,7 +659,7 @@ public class NecklaceGameView extends SurfaceView implements SurfaceHolder.Callb
 	private boolean checkAllPearlsCollected() {
 		// Any non-zero type counts as a pearl that the line has to touch.
 		for (ScenePoint p : sceneGenerator.getScenePoints()) {
-			if(p.getType() != 0) {
+			if(p.getType() != NecklaceConstants.POINT_EMPTY) {
 				boolean found = false;
 				for (Pair pair : points) {
 					if((pair.from.x == p.x - 1 && pair.from.y == p.y - 1) || 

@@ -12,7 +12,7 @@ public class Option {
 	List<List<ScenePoint>> constraints = new ArrayList<List<ScenePoint>>();
 	int distance = -1;
 	int maxDistance = -1;
-	private int type = 0;
+	private int type = NecklaceConstants.POINT_EMPTY;
 	List<ScenePoint> points = new ArrayList<ScenePoint>();
 
 	public void addPoint(int x, int y, int type) {

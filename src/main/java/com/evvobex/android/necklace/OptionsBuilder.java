@@ -99,11 +99,11 @@ public class OptionsBuilder {
         int lastPointY = startY;
         for (char code : steps) {
             if (code == 'w') {
-                option.getLastPoint().setType(1);
-                option.setType(1);
+                option.getLastPoint().setType(NecklaceConstants.POINT_WHITE);
+                option.setType(NecklaceConstants.POINT_WHITE);
             } else if (code == 'b') {
-                option.getLastPoint().setType(2);
-                option.setType(2);
+                option.getLastPoint().setType(NecklaceConstants.POINT_BLACK);
+                option.setType(NecklaceConstants.POINT_BLACK);
             } else {
                 if (code == 'u') lastPointY--;
                 if (code == 'd') lastPointY++;

@@ -87,8 +87,8 @@ public class SceneGenerator {
 
   /**
    * Sorts by distance back to the start, longest first, with ties broken by the larger
-   * maxDistance. It then prefers the first option of a randomly chosen type, 1 or 2, with equal
-   * odds.
+   * maxDistance. It then prefers the first option of a randomly chosen type, white or black, with
+   * equal odds.
    */
   private Option findBestOption(List<Option> options) {
     Collections.sort(options, new Comparator<Option>() {
@@ -104,9 +104,9 @@ public class SceneGenerator {
     int randInt = chooser.nextInt(2);
     int type;
     if (randInt == 0) {
-      type = 2;
+      type = NecklaceConstants.POINT_BLACK;
     } else {
-      type = 1;
+      type = NecklaceConstants.POINT_WHITE;
     }
     for (Option optzz : options) {
       if (optzz.getType() == type) {
@@ -360,7 +360,7 @@ public class SceneGenerator {
   public void printStat() {
     int elements = 0;
     for (ScenePoint p : scenePoints) {
-      if (p.getType() != 0) {
+      if (p.getType() != NecklaceConstants.POINT_EMPTY) {
         elements++;
       }
     }
@@ -370,7 +370,7 @@ public class SceneGenerator {
   public int getPearlCount() {
     int elements = 0;
     for (ScenePoint p : scenePoints) {
-      if (p.getType() != 0) {
+      if (p.getType() != NecklaceConstants.POINT_EMPTY) {
         elements++;
       }
     }
