@@ -57,7 +57,7 @@ public class NecklaceActivity extends Activity
         Button about = (Button)findViewById(R.id.main_menu_scr_about_btn);
         about.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				showDialog(1);
+				showDialog(ABOUT_DIALOG);
 			}
 		});
         
@@ -65,7 +65,7 @@ public class NecklaceActivity extends Activity
         Button getMore = (Button)findViewById(R.id.main_menu_scr_get_more_btn);
         getMore.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/search?q=pub:\"Sample Studio\""));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=pub:\"Sample Studio\""));
 				startActivity(intent);
 			}
 		});
@@ -198,7 +198,7 @@ public class NecklaceActivity extends Activity
 					new DialogInterface.OnClickListener() 
 				 	{
 		    			public void onClick(DialogInterface dialog, int id){
-		    				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://sample-studio.example"));
+		    				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://sample-studio.example"));
 		    				startActivity(intent);
 		    			}
 		    		}
