@@ -108,9 +108,9 @@ public class SceneGenerator {
     } else {
       type = NecklaceConstants.POINT_WHITE;
     }
-    for (Option optzz : options) {
-      if (optzz.getType() == type) {
-        return optzz;
+    for (Option option : options) {
+      if (option.getType() == type) {
+        return option;
       }
     }
     white = white ? false : true;
@@ -291,13 +291,13 @@ public class SceneGenerator {
     if (option.getConstraints().isEmpty()) return true;
     for (List<ScenePoint> constraint : option.getConstraints()) {
       if (constraint.size() >= scenePoints.size()) return false;
-      boolean k = false;
+      boolean mismatch = false;
       for (int i = 0, j = scenePoints.size() - 2; i < constraint.size(); i++, j--) {
         if (!constraint.get(i).equals(scenePoints.get(j))) {
-          k = true;
+          mismatch = true;
         }
       }
-      if (!k) {
+      if (!mismatch) {
         return true;
       }
     }
